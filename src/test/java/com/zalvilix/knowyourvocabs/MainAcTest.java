@@ -1,6 +1,7 @@
 package com.zalvilix.knowyourvocabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class MainAcTest {
         main.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
         exit.findViewById(R.id.dialog_button).performClick();
         assertTrue(main.isFinishing());
     }

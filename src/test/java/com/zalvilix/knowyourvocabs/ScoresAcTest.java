@@ -1,6 +1,7 @@
 package com.zalvilix.knowyourvocabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,6 +43,6 @@ public class ScoresAcTest {
         assertEquals("No new result achieved", ShadowToast.getTextOfLatestToast());
 
         fromMenu.onBackPressed();
-        assertEquals(true, fromMenu.isFinishing());
+        assertTrue(fromMenu.isFinishing());
     }
 }
