@@ -49,6 +49,11 @@ public class LevelsTest {
         return ((TextView) level.findViewById(id)).getText().toString();
     }
 
+    /** Puts the word in the shown word's place, where OK reads it from. */
+    private static void show(Activity level, String word) {
+        ((TextView) level.findViewById(R.id.text_view_input)).setText(word);
+    }
+
     /** Types the word and taps OK, then returns the info line. */
     private static String enter(Activity level, String word) {
         ((TextView) level.findViewById(R.id.edit_text_input)).setText(word);
@@ -74,7 +79,7 @@ public class LevelsTest {
         assertTrue(Level1.dictionary.contains(text(level, R.id.text_view_input)));
         assertBoldTail(level, 1);
 
-        ((TextView) level.findViewById(R.id.text_view_input)).setText("bus");
+        show(level, "bus");
         assertEquals("", enter(level, ""));
         assertEquals(string(R.string.too_few_1), enter(level, "s"));
         assertEquals(string(R.string.suffix_easy), enter(level, "the"));
@@ -108,7 +113,7 @@ public class LevelsTest {
         assertBoldTail(level, 2);
         assertEquals(View.VISIBLE, level.findViewById(R.id.button_reset_random).getVisibility());
 
-        ((TextView) level.findViewById(R.id.text_view_input)).setText("much");
+        show(level, "much");
         assertEquals(string(R.string.too_few_2), enter(level, "ch"));
         assertEquals(string(R.string.suffix_medium), enter(level, "the"));
         assertEquals("THERE IS NO WORD: chqq", enter(level, "chqq"));
@@ -144,14 +149,14 @@ public class LevelsTest {
     @Test
     public void roundEndScoresWordsLettersFactorAndMinutes() {
         Level1 easy = start(Level1.class, "button2");
-        ((TextView) easy.findViewById(R.id.text_view_input)).setText("bus");
+        show(easy, "bus");
         enter(easy, "seems");
         finishRoundAndSave(easy, "EASY", "1 words x 5 letters x 1 x 2 minutes = 10",
                 "10 = 1 words x 5 letters x 1 x 2");
         assertTrue(Level1.dictionary.isEmpty());
 
         Level2 medium = start(Level2.class, "button2");
-        ((TextView) medium.findViewById(R.id.text_view_input)).setText("much");
+        show(medium, "much");
         enter(medium, "church");
         enter(medium, "chair");
         finishRoundAndSave(medium, "MEDIUM", "2 words x 11 letters x 2 x 2 minutes = 88",
@@ -174,7 +179,7 @@ public class LevelsTest {
     @Test
     public void backLeavesTheRoundWithoutScoreAndEmptiesTheLists() {
         Level1 easy = start(Level1.class, "button2");
-        ((TextView) easy.findViewById(R.id.text_view_input)).setText("bus");
+        show(easy, "bus");
         enter(easy, "seems");
         leave(easy, R.string.dialog_easy);
         assertTrue(Level1.dictionary.isEmpty() && Level1.usedWords.isEmpty());
