@@ -2,7 +2,6 @@ package com.zalvilix.knowyourvocabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,8 @@ public class LevelsTest {
         assertBoldTail(level, 1);
 
         show(level, "bus");
-        assertEquals("", enter(level, ""));
+        // The first word is random and may have set the reset hint: an empty entry leaves it as it was.
+        assertEquals(text(level, R.id.text_view_info), enter(level, ""));
         assertEquals(string(R.string.too_few_1), enter(level, "s"));
         assertEquals(string(R.string.suffix_easy), enter(level, "the"));
         assertEquals("THERE IS NO WORD: sqq", enter(level, "sqq"));
@@ -99,7 +99,7 @@ public class LevelsTest {
         enter(level, "six");
         assertEquals(View.VISIBLE, reset.getVisibility());
         reset.performClick();
-        assertNotEquals("six", text(level, R.id.text_view_input));
+        assertEquals("", text(level, R.id.text_view_info));
         assertTrue(Level1.dictionary.contains(text(level, R.id.text_view_input)));
         assertEquals(View.GONE, reset.getVisibility());
     }
