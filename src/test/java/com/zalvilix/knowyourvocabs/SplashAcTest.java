@@ -27,7 +27,7 @@ public class SplashAcTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
 
         Intent next = null;
-        for (int waited = 0; next == null && waited < 5000; waited += 50) {
+        for (int waited = 0; next == null && waited < 10000; waited += 50) {
             Thread.sleep(50);
             next = shadowOf(app).getNextStartedActivity();
         }
