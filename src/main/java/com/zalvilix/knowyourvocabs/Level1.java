@@ -110,9 +110,9 @@ public class Level1 extends AppCompatActivity implements Animation.AnimationList
         scoreAnim = AnimationUtils.loadAnimation(this, R.anim.anim_text_score);
         scoreAnim.setAnimationListener(this);
 
-        try {
-            BufferedReader readEasy =
-                    new BufferedReader(new InputStreamReader(getAssets().open("words_1.txt")));
+        dictionary.clear();
+        try (BufferedReader readEasy =
+                    new BufferedReader(new InputStreamReader(getAssets().open("words_1.txt")))) {
             String word;
             // One word per line from the asset. Each line is appended unchanged, so a match in
             // contains needs the exact line text.
@@ -321,9 +321,8 @@ public class Level1 extends AppCompatActivity implements Animation.AnimationList
                 startActivity(scoreIntent);
                 Toast.makeText(getApplicationContext(), "Score: "+scoreText, Toast.LENGTH_SHORT).show();
                 usedWords.clear();
-                // dictionary and usedWords are static and onCreate appends the whole file again,
-                // so both are emptied before leaving; otherwise the next round starts with doubled
-                // entries and old used words.
+                // dictionary and usedWords are static and outlive this activity, so both are
+                // emptied before leaving; otherwise the next round starts with old used words.
                 dictionary.clear();
             }
         });
@@ -427,6 +426,12 @@ public class Level1 extends AppCompatActivity implements Animation.AnimationList
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
     /**

@@ -193,13 +193,11 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
         // Each line of the asset becomes one dictionary entry, exactly as read. If an IOException
         // occurs, the list keeps whatever was read before it.
-        BufferedReader dictionaryReader;
         String line;
-        try {
-            dictionaryReader = new BufferedReader(new InputStreamReader(
-                    getAssets().open("words_1.txt")));
-            // Appends to the static list. The list is emptied on score or back, so a new game does
-            // not double the entries.
+        // The static list is emptied first, so a recreated or new game does not double the entries.
+        dictionary.clear();
+        try (BufferedReader dictionaryReader = new BufferedReader(new InputStreamReader(
+                    getAssets().open("words_1.txt")))) {
             while (true) {
                 if (!((line = dictionaryReader.readLine()) != null)) break;
                 {
@@ -529,8 +527,7 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
                     Toast.makeText(getApplicationContext(), R.string.score_0, Toast.LENGTH_SHORT).show();
                 }
 
-                // Same reset as after scoring, so a later game does not reuse the old words or a
-                // doubled dictionary.
+                // Same reset as after scoring, so a later game does not reuse the old words.
                 usedWords.clear();
                 dictionary.clear();
 
@@ -540,6 +537,12 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         });
 
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
     }
 
 }

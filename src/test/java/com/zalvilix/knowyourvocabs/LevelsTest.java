@@ -17,12 +17,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,5 +189,24 @@ public class LevelsTest {
         Level2 medium = start(Level2.class, "button2");
         leave(medium, R.string.dialog_medium);
         assertTrue(Level2.dictionary.isEmpty() && Level2.usedWords.isEmpty());
+    }
+
+    /** Recreates the level, as a rotation does, then runs the clock past the timer. */
+    private static <T extends Activity> void recreate(Class<T> level, List<String> dictionary) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), level).putExtra("button2", "b");
+        ActivityController<T> controller = Robolectric.buildActivity(level, intent).setup();
+        T old = controller.get();
+        int words = dictionary.size();
+        controller.recreate();
+        assertEquals(words, dictionary.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2).plusSeconds(1));
+        assertEquals(View.GONE, old.findViewById(R.id.text_view_score).getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.text_view_score).getVisibility());
+    }
+
+    @Test
+    public void recreatedLevelReadsTheListOnceAndStopsTheOldTimer() {
+        recreate(Level1.class, Level1.dictionary);
+        recreate(Level2.class, Level2.dictionary);
     }
 }
