@@ -211,8 +211,8 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         // delete all 2-letter words from dictionary list
         Iterator<String> iterator = dictionary.iterator();
         while (iterator.hasNext()) {
-            String get4LetterWord = iterator.next();
-            int lengthOfWord = get4LetterWord.length();
+            String word = iterator.next();
+            int lengthOfWord = word.length();
             if (lengthOfWord==2) {
                 iterator.remove();
             }
@@ -225,14 +225,14 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         String randomWord = dictionary.get(randomWordIndex);
         wordView.setText(randomWord);
         String text = wordView.getText().toString();
-        SpannableStringBuilder wordCte = new SpannableStringBuilder(text);
+        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(text);
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLACK); // text default color is black
         StyleSpan bss = new StyleSpan(Typeface.BOLD); // last two letters in BOLD font
 
         // Colours and bolds only the last two characters, the ones the next word must start with.
-        wordCte.setSpan(fcs, text.length() - 2, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        wordCte.setSpan(bss, text.length() - 2, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        wordView.setText(wordCte);
+        spanBuilder.setSpan(fcs, text.length() - 2, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spanBuilder.setSpan(bss, text.length() - 2, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        wordView.setText(spanBuilder);
         inputField.setHint("Start a word with \"" + wordView.getText().toString().substring(wordView.getText().toString().length() - 2) + "\"");
 
         // Only onFinish does any work. The 10-second tick interval has no effect because onTick is
@@ -289,13 +289,13 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
                     flashInputError();
 
-                    SpannableStringBuilder wordCte = new SpannableStringBuilder(currentWord);
+                    SpannableStringBuilder spanBuilder = new SpannableStringBuilder(currentWord);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLACK); // text default color is black
                     StyleSpan bss = new StyleSpan(Typeface.BOLD); // last two letters in BOLD font
 
-                    wordCte.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                    wordCte.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                    wordView.setText(wordCte);
+                    spanBuilder.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    spanBuilder.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    wordView.setText(spanBuilder);
 
                     inputField.setHint("Start a word with \"" + lastTwoLetters + "\"");
                     inputField.setText("");
@@ -311,13 +311,13 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
                     flashInputError();
 
-                    SpannableStringBuilder wordCte = new SpannableStringBuilder(currentWord);
+                    SpannableStringBuilder spanBuilder = new SpannableStringBuilder(currentWord);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLACK); // text default color is black
                     StyleSpan bss = new StyleSpan(Typeface.BOLD); // last two letters in BOLD font
 
-                    wordCte.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                    wordCte.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                    wordView.setText(wordCte);
+                    spanBuilder.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    spanBuilder.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                    wordView.setText(spanBuilder);
 
                     inputField.setHint("Start a word with \"" + lastTwoLetters + "\"");
                     inputField.setText("");
@@ -338,13 +338,13 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
                         flashInputError();
 
-                        SpannableStringBuilder wordCte = new SpannableStringBuilder(currentWord);
+                        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(currentWord);
                         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLACK); // text default color is black
                         StyleSpan bss = new StyleSpan(Typeface.BOLD); // last two letters in BOLD font
 
-                        wordCte.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordCte.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordView.setText(wordCte);
+                        spanBuilder.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spanBuilder.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        wordView.setText(spanBuilder);
 
                         inputField.setHint("Start a word with \"" + lastTwoLetters + "\"");
                         inputField.setText("");
@@ -355,13 +355,13 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
                         flashInputError();
 
-                        SpannableStringBuilder wordCte = new SpannableStringBuilder(currentWord);
+                        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(currentWord);
                         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLACK); // text default color is black
                         StyleSpan bss = new StyleSpan(Typeface.BOLD); // last two letters in BOLD font
 
-                        wordCte.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordCte.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordView.setText(wordCte);
+                        spanBuilder.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spanBuilder.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        wordView.setText(spanBuilder);
 
                         infoView.startAnimation(infoAnimation);
                         infoView.setText(R.string.suffix_medium);
@@ -380,13 +380,13 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
                         flashInputError();
 
-                        SpannableStringBuilder wordCte = new SpannableStringBuilder(currentWord);
+                        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(currentWord);
                         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLACK); // text default color is black
                         StyleSpan bss = new StyleSpan(Typeface.BOLD); // last two letters in BOLD font
 
-                        wordCte.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordCte.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordView.setText(wordCte);
+                        spanBuilder.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spanBuilder.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        wordView.setText(spanBuilder);
 
                         inputField.setHint("Start a word with \"" + lastTwoLetters + "\"");
                         inputField.setText("");
@@ -400,13 +400,13 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
                         flashInputError();
 
-                        SpannableStringBuilder wordCte = new SpannableStringBuilder(currentWord);
+                        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(currentWord);
                         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLACK); // text default color is black
                         StyleSpan bss = new StyleSpan(Typeface.BOLD); // last two letters in BOLD font
 
-                        wordCte.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordCte.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordView.setText(wordCte);
+                        spanBuilder.setSpan(fcs, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spanBuilder.setSpan(bss, currentWord.length() - 2, currentWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        wordView.setText(spanBuilder);
 
                         inputField.setHint("Start a word with \"" + lastTwoLetters + "\"");
                         inputField.setText("");
@@ -418,13 +418,13 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
                         infoView.setText("");
                         flashCorrectWord();
 
-                        SpannableStringBuilder wordCte = new SpannableStringBuilder(typedWord);
+                        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(typedWord);
                         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.BLACK); // text default color is black
                         StyleSpan bss = new StyleSpan(Typeface.BOLD); // last two letters in BOLD font
 
-                        wordCte.setSpan(fcs, typedWord.length() - 2, typedWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordCte.setSpan(bss, typedWord.length() - 2, typedWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                        wordView.setText(wordCte);
+                        spanBuilder.setSpan(fcs, typedWord.length() - 2, typedWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spanBuilder.setSpan(bss, typedWord.length() - 2, typedWord.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        wordView.setText(spanBuilder);
 
                         // The accepted word now sets the next required start. For example, "table"
                         // asks for a word starting with "le".
@@ -463,12 +463,12 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
                 // ScoresAc stores a record only when all four extras are non-null. Here they
                 // always are once the timer has finished.
-                Intent intent5 = new Intent(Level2.this, ScoresAc.class);
-                intent5.putExtra("level", levelName);
-                intent5.putExtra("date", playDate);
-                intent5.putExtra("time", playTime);
-                intent5.putExtra("score", scoreText);
-                startActivity(intent5);
+                Intent scoreIntent = new Intent(Level2.this, ScoresAc.class);
+                scoreIntent.putExtra("level", levelName);
+                scoreIntent.putExtra("date", playDate);
+                scoreIntent.putExtra("time", playTime);
+                scoreIntent.putExtra("score", scoreText);
+                startActivity(scoreIntent);
                 Toast.makeText(getApplicationContext(), "Score: " + scoreText, Toast.LENGTH_SHORT).show();
 
                 // Emptying the static lists lets the next game start without the earlier words and
@@ -505,8 +505,8 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         final Dialog dialog = new Dialog(Level2.this);
         dialog.setContentView(R.layout.dialog_layout);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.drawable_rounded_dialog);
-        TextView text1 = (TextView) dialog.findViewById(R.id.dialog_textview);
-        text1.setText(R.string.dialog_medium);
+        TextView dialogTextView = (TextView) dialog.findViewById(R.id.dialog_textview);
+        dialogTextView.setText(R.string.dialog_medium);
         Button dialogButton = (Button) dialog.findViewById(R.id.dialog_button);
         dialogButton.setText(R.string.press_to_back_to_menu);
         buttonAnimation = AnimationUtils.loadAnimation(Level2.this, R.anim.anim_button_scores);

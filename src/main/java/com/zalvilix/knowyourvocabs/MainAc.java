@@ -54,8 +54,8 @@ public class MainAc extends AppCompatActivity implements Animation.AnimationList
         dialog.setContentView(R.layout.dialog_layout);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.drawable_rounded_dialog);
         dialog.setTitle(R.string.press_to_back_to_menu);
-        TextView text1 = (TextView) dialog.findViewById(R.id.dialog_textview);
-        text1.setText("This game is so interesting!");
+        TextView dialogTextView = (TextView) dialog.findViewById(R.id.dialog_textview);
+        dialogTextView.setText("This game is so interesting!");
         Button dialogButton = (Button) dialog.findViewById(R.id.dialog_button);
         dialogButton.setText(R.string.press_to_back_to_menu);
         dialogAnimation = AnimationUtils.loadAnimation(MainAc.this, R.anim.anim_button_scores);

@@ -21,15 +21,15 @@ public class ScoreDbHelper extends SQLiteOpenHelper {
         //--RUN THE INSERT INSIDE A TRANSACTION
         sqLiteDatabase.beginTransaction();
         try {
-            ContentValues insertStatement = new ContentValues();
-            insertStatement.put("level__", level);
-            insertStatement.put("date__", date);
-            insertStatement.put("time__", time);
-            insertStatement.put("score__", score);
+            ContentValues insertValues = new ContentValues();
+            insertValues.put("level__", level);
+            insertValues.put("date__", date);
+            insertValues.put("time__", time);
+            insertValues.put("score__", score);
             // insert returns the new row id, or -1 if the row could not be stored, rather than
             // throwing.
-            long returnCode1 = sqLiteDatabase.insert("table_1", null, insertStatement);
-            Log.i("INSERT", returnCode1 + "");
+            long rowId = sqLiteDatabase.insert("table_1", null, insertValues);
+            Log.i("INSERT", rowId + "");
 
 
             sqLiteDatabase.setTransactionSuccessful();
