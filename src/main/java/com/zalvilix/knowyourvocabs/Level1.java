@@ -140,11 +140,11 @@ public class Level1 extends AppCompatActivity implements Animation.AnimationList
         spanBuilder.setSpan(blackForegroundColorSpan, wordString.length() - 1, wordString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spanBuilder.setSpan(styleSpan, wordString.length() - 1, wordString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         wordView.setText(spanBuilder);
-        wordInput.setHint("Start a word with \"" + wordView.getText().toString().substring(wordView.getText().toString().length()-1) + "\"");
+        wordInput.setHint("Start a word with \"" + wordString.substring(wordString.length()-1) + "\"");
         // A shown word ending in "x" or "z" exposes the reset button, which swaps in another
         // random word without scoring.
-        if (wordView.getText().toString().substring(wordView.getText().toString().length()-1).equals("x") ||
-                wordView.getText().toString().substring(wordString.length()-1).equals("z")) {
+        if (wordString.substring(wordString.length()-1).equals("x") ||
+                wordString.substring(wordString.length()-1).equals("z")) {
             infoView.setText("YOU CAN PRESS RESET BUTTON");
             resetButton.setVisibility(View.VISIBLE);
         }
@@ -335,10 +335,9 @@ public class Level1 extends AppCompatActivity implements Animation.AnimationList
         // The cast binds to timeLimit before the division, so this is whole minutes: 120000 ms
         // gives 2, 300000 gives 5 and 600000 gives 10.
         int time = (int) timeLimit/60000;
-        int i = 0;
         int totalWords = usedWords.size();
         int totalLetters = 0;
-        for (i = 0; i < totalWords; i++) {
+        for (int i = 0; i < totalWords; i++) {
             totalLetters += usedWords.get(i).length();
         }
         String totalWordsString = String.valueOf(totalWords);

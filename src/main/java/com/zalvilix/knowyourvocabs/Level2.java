@@ -78,7 +78,7 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         int numUsedWords = usedWords.size();
         int totalLetters = 0;
         for (int i = 0; i < numUsedWords; i++) {
-            String usedWord = usedWords.get(i).toString();
+            String usedWord = usedWords.get(i);
             totalLetters = totalLetters + usedWord.length();
         }
         String stringNumUsedWords = String.valueOf(numUsedWords);
@@ -127,7 +127,7 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         int initialColor = 0xFFFF0000;
         int finalColor = 0x00000000; // color of text box: flash from red to transparent
         ObjectAnimator.ofObject(inputField, "backgroundColor", new ArgbEvaluator(),
-                Integer.valueOf(initialColor), Integer.valueOf(finalColor)).setDuration(600).start();
+                initialColor, finalColor).setDuration(600).start();
     }
 
     /**
@@ -139,7 +139,7 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         int initialColor = 0xFF76FF03; // flash from green to transparent
         int finalColor = 0x00000000;
         ObjectAnimator.ofObject(wordView, "backgroundColor",
-                new ArgbEvaluator(), Integer.valueOf(initialColor), Integer.valueOf(finalColor)).setDuration(600).start();
+                new ArgbEvaluator(), initialColor, finalColor).setDuration(600).start();
     }
 
     @Override
@@ -161,7 +161,8 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         } else if (getMin10 != null) {
             timeLimitMillis = 600000;
             setTitle("Level Medium (10 min)");
-        } System.out.println("longTimer = " + timeLimitMillis + ", getMin2, getMin5, getMin10 = "
+        }
+        System.out.println("longTimer = " + timeLimitMillis + ", getMin2, getMin5, getMin10 = "
                 + getMin2 + ", " + getMin5 + ", " + getMin10);
 
         wordView = (TextView) findViewById(R.id.text_view_input);
@@ -198,11 +199,8 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         dictionary.clear();
         try (BufferedReader dictionaryReader = new BufferedReader(new InputStreamReader(
                     getAssets().open("words_1.txt")))) {
-            while (true) {
-                if (!((line = dictionaryReader.readLine()) != null)) break;
-                {
-                    dictionary.add(line);
-                }
+            while ((line = dictionaryReader.readLine()) != null) {
+                dictionary.add(line);
             }
         }
         catch(IOException e) {
@@ -212,8 +210,7 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         Iterator<String> iterator = dictionary.iterator();
         while (iterator.hasNext()) {
             String word = iterator.next();
-            int lengthOfWord = word.length();
-            if (lengthOfWord==2) {
+            if (word.length() == 2) {
                 iterator.remove();
             }
         }
@@ -233,7 +230,7 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
         spanBuilder.setSpan(fcs, text.length() - 2, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         spanBuilder.setSpan(bss, text.length() - 2, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         wordView.setText(spanBuilder);
-        inputField.setHint("Start a word with \"" + wordView.getText().toString().substring(wordView.getText().toString().length() - 2) + "\"");
+        inputField.setHint("Start a word with \"" + text.substring(text.length() - 2) + "\"");
 
         // Only onFinish does any work. The 10-second tick interval has no effect because onTick is
         // empty.
@@ -276,10 +273,9 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
                 typedWord = inputField.getText().toString();
 
-                boolean duplicateTypedWord = false;
                 // Computed up front but only consulted after the prefix and dictionary checks. A
                 // repeated word with the wrong start gets the wrong-start message instead.
-                duplicateTypedWord = usedWords.contains(typedWord);
+                boolean duplicateTypedWord = usedWords.contains(typedWord);
 
 
                 // The branch order decides which message wins. Every rejection redraws the current
@@ -392,7 +388,7 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
                         inputField.setText("");
                     }
 
-                    else if (duplicateTypedWord == true) {
+                    else if (duplicateTypedWord) {
                         // animation: repeated word
 
                         infoView.startAnimation(infoAnimation);
@@ -428,9 +424,7 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
 
                         // The accepted word now sets the next required start. For example, "table"
                         // asks for a word starting with "le".
-                        String newText = typedWord;
-                        String modifiedText = newText.substring(newText.length() - 2);
-                        inputField.setHint("Good! Start a word with \"" + modifiedText + "\"");
+                        inputField.setHint("Good! Start a word with \"" + typedWord.substring(typedWord.length() - 2) + "\"");
                         inputField.setText("");
                         Animation fadeOutAnimation = AnimationUtils.loadAnimation(Level2.this, android.R.anim.fade_out);
                         wordView.startAnimation(fadeOutAnimation);

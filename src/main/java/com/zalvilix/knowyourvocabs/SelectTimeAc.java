@@ -34,9 +34,9 @@ public class SelectTimeAc extends AppCompatActivity {
             public void onClick(View v) {
                 // When both extras are present, Level1 is chosen.
                 if (levelOneExtra != null)
-                    launchIntent = new Intent(SelectTimeAc.this, (Level1.class));
-                        else if (levelTwoExtra != null)
-                            launchIntent = new Intent(SelectTimeAc.this, Level2.class);
+                    launchIntent = new Intent(SelectTimeAc.this, Level1.class);
+                else if (levelTwoExtra != null)
+                    launchIntent = new Intent(SelectTimeAc.this, Level2.class);
                 // Each button adds its own key ("button2", "button5" or "button10"), so the chosen
                 // timer is signalled by which key is present, not by its value.
                 launchIntent.putExtra("button2", "b2");
@@ -48,7 +48,7 @@ public class SelectTimeAc extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (levelOneExtra != null)
-                    launchIntent = new Intent(SelectTimeAc.this, (Level1.class));
+                    launchIntent = new Intent(SelectTimeAc.this, Level1.class);
                 else if (levelTwoExtra != null)
                     launchIntent = new Intent(SelectTimeAc.this, Level2.class);
                 launchIntent.putExtra("button5", "b5");
@@ -60,7 +60,7 @@ public class SelectTimeAc extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (levelOneExtra != null)
-                    launchIntent = new Intent(SelectTimeAc.this, (Level1.class));
+                    launchIntent = new Intent(SelectTimeAc.this, Level1.class);
                 else if (levelTwoExtra != null)
                     launchIntent = new Intent(SelectTimeAc.this, Level2.class);
                 launchIntent.putExtra("button10", "b10");
