@@ -379,7 +379,7 @@ public class Level1 extends AppCompatActivity implements Animation.AnimationList
         // ArgbEvaluator interpolates each colour channel separately; plain integer interpolation
         // would pass through unrelated colours. Opaque red fades to fully transparent over 600 ms.
         ObjectAnimator
-                .ofObject(wordInput, "backgroundColor", new ArgbEvaluator(), 0xFFFF0000,0x00000000)
+                .ofObject(wordInput, "backgroundColor", new ArgbEvaluator(), Color.RED, Color.TRANSPARENT)
                 .setDuration(600)
                 .start();
     }
@@ -387,7 +387,7 @@ public class Level1 extends AppCompatActivity implements Animation.AnimationList
     public void flashWordGreen() {
         int green = Color.parseColor("#FF76FF03");
         ObjectAnimator
-                .ofObject(wordView, "backgroundColor", new ArgbEvaluator(), green,0x00000000)
+                .ofObject(wordView, "backgroundColor", new ArgbEvaluator(), green, Color.TRANSPARENT)
                 .setDuration(600)
                 .start();
     }

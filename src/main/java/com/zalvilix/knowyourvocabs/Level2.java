@@ -124,8 +124,8 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
      */
     public void flashInputError() {
 
-        int initialColor = 0xFFFF0000;
-        int finalColor = 0x00000000; // color of text box: flash from red to transparent
+        int initialColor = Color.RED;
+        int finalColor = Color.TRANSPARENT; // color of text box: flash from red to transparent
         ObjectAnimator.ofObject(inputField, "backgroundColor", new ArgbEvaluator(),
                 initialColor, finalColor).setDuration(600).start();
     }
@@ -137,7 +137,7 @@ public class Level2 extends AppCompatActivity implements Animation.AnimationList
     public void flashCorrectWord() {
 
         int initialColor = 0xFF76FF03; // flash from green to transparent
-        int finalColor = 0x00000000;
+        int finalColor = Color.TRANSPARENT;
         ObjectAnimator.ofObject(wordView, "backgroundColor",
                 new ArgbEvaluator(), initialColor, finalColor).setDuration(600).start();
     }
